@@ -827,12 +827,13 @@ public class CheckIntegrityManager {
 
     //------------------ styleable ------------------//
     private boolean checkStyleable() {
-        Resources mResources = mContext.getResources();
         String mPackageName = mContext.getPackageName();
         ArrayList<String> mNeed2CheckStyleableList = getNeed2CheckStyleableList();
         for (String mNeed2CheckStyleable : mNeed2CheckStyleableList) {
-            int mResId = mResources.getIdentifier(mNeed2CheckStyleable, "styleable", mPackageName);
-            if (mResId <= 0) {
+            try {
+                // Styleables are not in the runtime resource table, only in the app's R.styleable.
+                Class.forName(mPackageName + ".R$styleable").getField(mNeed2CheckStyleable);
+            } catch (ClassNotFoundException | NoSuchFieldException e) {
                 Log.e(TAG, "Resources lost Styleable:name=\"" + mNeed2CheckStyleable + "\"/>");
                 return false;
             }

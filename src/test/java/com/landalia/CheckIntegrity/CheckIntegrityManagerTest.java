@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class CheckIntegrityManagerTest {
     static final String[] MANIFEST_KINDS = {"Permission", "Activity", "Service", "Receiver"};
     static final String[] RESOURCE_KINDS = {"Lib", "Assets", "Anim", "Array", "Attr", "Bool", "Color", "Dimen",
-            "Drawable", "Id", "Integer", "Layout", "Mipmap", "String", "Style", "Xml"};
+            "Drawable", "Id", "Integer", "Layout", "Mipmap", "String", "Style", "Styleable", "Xml"};
 
     Activity mActivity;
 
@@ -126,6 +126,7 @@ public class CheckIntegrityManagerTest {
                 .with("Mipmap", "ic_launcher")
                 .with("String", "app_name")
                 .with("Style", "ExampleTheme")
+                .with("Styleable", "ExampleView")
                 .with("Xml", "config");
     }
 
@@ -233,6 +234,11 @@ public class CheckIntegrityManagerTest {
         @Override
         public ArrayList<String> getNeed2CheckStyleList() {
             return mLists.get("Style");
+        }
+
+        @Override
+        public ArrayList<String> getNeed2CheckStyleableList() {
+            return mLists.get("Styleable");
         }
 
         @Override
