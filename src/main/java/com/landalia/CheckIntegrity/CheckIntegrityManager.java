@@ -15,7 +15,6 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Gathers required manifest entries, classes, assets and resources from the registered
@@ -101,7 +100,7 @@ public class CheckIntegrityManager {
         // The context is cast only after this test, so a non-Activity context never reaches the
         // cast.
         if (mContext instanceof Activity) {
-            final Activity mActivity = ((Activity) mContext);
+            final Activity mActivity = (Activity) mContext;
             // The dialog is posted to the UI thread, so checkIntegrity may be called from any
             // thread.
             mActivity.runOnUiThread(new Runnable() {
